@@ -528,6 +528,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     public void setdata(int position) {
         tvTitleSong.setText(DataModel.songName.get(position));
         tvSongArtist.setText(DataModel.songArtist.get(position));
+        tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(position) + ".mp3"));
         SetBitmapImage(position);
 
     }

@@ -37,7 +37,7 @@ public class AwoInterstitialAds {
         if (Configs.SHOW_INTERSTITIAL) {
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+        InterstitialAd.load(activity, Configs.INTERSTITIAL_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd_) {
@@ -134,7 +134,7 @@ public class AwoInterstitialAds {
     /**
      * Each call below the threshold adds one to the stored counter. Starting from 0, calls one to
      * three store 1, 2 and 3. The fourth call reads 3, resets the counter to 0 and shows the ad if
-     * one is loaded, so an ad shows at most once every four calls.
+     * one is loaded, or else starts a load, so an ad shows at most once every four calls.
      */
     public static void ShowInterstitialWithInterval(final Activity activity) {
         int count = GetSharedPrefForAdmob(activity);
@@ -146,6 +146,7 @@ public class AwoInterstitialAds {
                 interstitialAd.show(activity);
             } else {
                 if (Configs.SHOW_INTERSTITIAL) {
+                    AdmobInterstitialRequest(activity);
                 }
             }
         } else {
