@@ -98,7 +98,6 @@ public class PlayerTest extends AppHost {
         play(Duration.ofSeconds(12));
         int position = MusicPlayService.player.getCurrentPosition();
         click(R.id.playerForward);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(position + 10_000, MusicPlayService.player.getCurrentPosition(), 50);
         assertEquals(activity.getString(R.string.on_second_forward), ShadowToast.getTextOfLatestToast());
         click(R.id.playerBack);
