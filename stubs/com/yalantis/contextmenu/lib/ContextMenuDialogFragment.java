@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
@@ -48,7 +47,7 @@ public class ContextMenuDialogFragment extends DialogFragment {
             MenuObject menuObject = menuObjects.get(i);
             if (i > 0) {
                 View divider = new View(getContext());
-                divider.setBackgroundColor(ContextCompat.getColor(getContext(), menuObject.getDividerColor()));
+                divider.setBackgroundColor(menuObject.getDividerColor());
                 list.addView(divider, ViewGroup.LayoutParams.MATCH_PARENT, 2);
             }
             TextView item = new TextView(getContext());

@@ -2,7 +2,7 @@
 package com.yalantis.contextmenu.lib;
 
 /**
- * One menu entry: title, icon drawable, background colour and divider colour resource.
+ * One menu entry: title, icon drawable, background colour and divider colour.
  */
 public class MenuObject {
     private final String title;
@@ -38,9 +38,6 @@ public class MenuObject {
         return dividerColor;
     }
 
-    /**
-     * Takes a colour resource id, as the callers pass R.color values here.
-     */
     public void setDividerColor(int dividerColor) {
         this.dividerColor = dividerColor;
     }

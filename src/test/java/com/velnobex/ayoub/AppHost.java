@@ -56,6 +56,8 @@ public abstract class AppHost {
         Configs.SHOW_BANNER = true;
         Configs.SHOW_INTERSTITIAL = true;
         LottieTask.EXECUTOR = Runnable::run;
+        // A call in a state the player doesn't allow fails as on a device, not silently.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         // The bundled songs are 32 kbit/s constant bit rate mp3: 4 bytes a millisecond.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         for (String name : DataModel.songPathName) {
@@ -91,10 +93,12 @@ public abstract class AppHost {
     }
 
     /**
-     * Destroys the service the app stopped, runs the one it started, and lists what runs.
+     * Destroys the service the app stopped or that stopped itself, runs the one it started, and
+     * lists what runs.
      */
     protected void runServices() {
-        if (shadowOf(app).getNextStoppedService() != null && service != null) {
+        boolean stopped = shadowOf(app).getNextStoppedService() != null;
+        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
             service.destroy();
             service = null;
         }

@@ -56,8 +56,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     /**
-     * These views are adapter fields, not holder fields. Each SongHolder constructor overwrites
-     * them, so they always point at the row of the most recently created holder.
+     * These views are adapter fields, not holder fields. Each SongHolder constructor and each
+     * onBindViewHolder points them at that holder's row, which setdata and SetBitmapImage fill.
      */
     ImageView imgSetAs;
     CircularImageView img_circle;
@@ -81,17 +81,17 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         MenuObject ringtone = new MenuObject(context.getResources().getString(R.string.set_ringtone));
         ringtone.setResource(R.drawable.vec_ring);
         ringtone.setBgColor(context.getResources().getColor(R.color.colorPrimary));
-        ringtone.setDividerColor(R.color.white);
+        ringtone.setDividerColor(context.getResources().getColor(R.color.white));
 
         MenuObject notify = new MenuObject(context.getResources().getString(R.string.set_as_notif));
         notify.setBgColor(context.getResources().getColor(R.color.colorPrimary));
         notify.setResource(R.drawable.vec_notify);
-        notify.setDividerColor(R.color.white);
+        notify.setDividerColor(context.getResources().getColor(R.color.white));
 
         MenuObject alarmtone = new MenuObject(context.getResources().getString(R.string.set_alarm));
         alarmtone.setBgColor(context.getResources().getColor(R.color.colorPrimary));
         alarmtone.setResource(R.drawable.vec_alarm);
-        alarmtone.setDividerColor(R.color.white);
+        alarmtone.setDividerColor(context.getResources().getColor(R.color.white));
 
         menuObjects.add(alarmtone);
         menuObjects.add(notify);
@@ -176,6 +176,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onBindViewHolder(final SongAdapter.SongHolder songHolder, int position) {
+        tvSongDuration = songHolder.itemView.findViewById(R.id.tvSongDuration);
+        tvSongArtist = songHolder.itemView.findViewById(R.id.tvSongArtist);
+        tvTitleSong = songHolder.itemView.findViewById(R.id.tvTitleSong);
+        img_circle = songHolder.itemView.findViewById(R.id.img_circle);
         setdata(position);
 
 
@@ -365,7 +369,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                                                     RingtonesManager.RingtoneManager(context, DataModel.songPathName.get(songPosition), DataModel.songName.get(songPosition), 3);
                                                 } catch (Exception e) {
                                                     Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
-                                                    Log.i("HATAA", e.getMessage().toString());
+                                                    Log.i("HATAA", String.valueOf(e.getMessage()));
 
                                                 }
                                                 break;
@@ -475,6 +479,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
         try {
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -493,8 +498,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
 
     /**
-     * Loads artwork from assets/image/ into img_circle, which belongs to the most recently created
-     * holder.
+     * Loads artwork from assets/image/ into img_circle, which belongs to the holder being bound.
      */
     public void SetBitmapImage(int position) {
         try {
@@ -523,7 +527,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     }
 
     /**
-     * Writes into the adapter-level views, not into a holder passed in.
+     * Writes into the adapter-level views, which onBindViewHolder points at the bound holder's row.
      */
     public void setdata(int position) {
         tvTitleSong.setText(DataModel.songName.get(position));

@@ -57,7 +57,9 @@ public class AwoInterstitialAds {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The ad is
+                                // dropped so the next ShowInterstitialAds call loads a fresh one.
+                                interstitialAd = null;
                                 Log.d(TAG, "The interstitial ad failed to show.");
                                 Log.d(TAG, adError.toString());
                             }

@@ -187,7 +187,7 @@ public class MainFragment extends Fragment {
                 // release acts on a running track.
                 if (MusicPlayService.player != null) {
 
-                    playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_stop));
+                    playerPlay.setBackground(getResources().getDrawable(R.drawable.ic_play));
                     if (!MusicPlayService.player.isPlaying()) {
 
                         try {
@@ -231,19 +231,24 @@ public class MainFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Jumps back 10000 ms. The target is not clamped at zero.
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() - 10000);
+                // Jumps back 10000 ms. The target is not clamped at zero. A stopped player can't
+                // seek, so nothing happens unless a song is playing.
+                if (MusicPlayService.player != null && MusicPlayService.player.isPlaying()) {
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() - 10000);
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.on_second_backward), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         playerForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() + 10000);
+                if (MusicPlayService.player != null && MusicPlayService.player.isPlaying()) {
+                    MusicPlayService.player.seekTo(MusicPlayService.player.getCurrentPosition() + 10000);
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.on_second_forward), Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -277,7 +282,7 @@ public class MainFragment extends Fragment {
                             }
                             PlayAnimation();
                             MusicPlayService.player.start();
-                            seekBar.setProgress(duration);
+                            seekBar.setProgress(Utilities.getProgressPercentage(duration, MusicPlayService.player.getDuration()));
                             MusicPlayService.player.seekTo(duration);
                         }
 

@@ -21,7 +21,8 @@ import java.io.IOException;
 
 /**
  * Plays one bundled song in the foreground: SongAdapter.songPath, or the song at RESUME_PATH when
- * no song was tapped yet. Stopping the service ends playback and releases the player.
+ * no song was tapped yet. Stopping the service, or the song's end, ends playback and releases the
+ * player.
  */
 public class MusicPlayService extends Service {
 
@@ -61,6 +62,8 @@ public class MusicPlayService extends Service {
             stopSelf();
             return START_NOT_STICKY;
         }
+        // A finished song ends the service, so a later play starts it again on the same song.
+        player.setOnCompletionListener(mediaPlayer -> stopSelf());
         player.start();
         MainFragment.updateProgressBar();
         return START_NOT_STICKY;

@@ -3,6 +3,7 @@ package com.velnobex.ayoub.AdmobAds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.content.SharedPreferences;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.velnobex.ayoub.Activities.MainActivity;
 import com.velnobex.ayoub.AppHost;
 import com.velnobex.ayoub.Configs;
@@ -39,6 +41,17 @@ public class AdsTest extends AppHost {
         ShadowDialog.getLatestDialog().dismiss();
         frames(2);
         assertNotNull(AwoInterstitialAds.interstitialAd);
+    }
+
+    @Test
+    public void anAdThatFailsToShowGivesWayToAFreshOne() {
+        InterstitialAd failed = AwoInterstitialAds.interstitialAd;
+        activity.finish();
+        AwoInterstitialAds.ShowInterstitialAds(activity);
+        assertNull(ShadowDialog.getLatestDialog());
+        AwoInterstitialAds.ShowInterstitialAds(activity);
+        assertNotNull(AwoInterstitialAds.interstitialAd);
+        assertNotSame(failed, AwoInterstitialAds.interstitialAd);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velnobex.ayoub.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,10 @@ public class PlayerTest extends AppHost {
 
     @Test
     public void backAndForwardJumpTenSeconds() {
+        // With no song playing they do nothing.
+        click(R.id.playerBack);
+        click(R.id.playerForward);
+        assertNull(ShadowToast.getLatestToast());
         tapSong(2);
         play(Duration.ofSeconds(12));
         int position = MusicPlayService.player.getCurrentPosition();
@@ -103,6 +108,22 @@ public class PlayerTest extends AppHost {
         click(R.id.playerBack);
         assertEquals(position, MusicPlayService.player.getCurrentPosition(), 100);
         assertEquals(activity.getString(R.string.on_second_backward), ShadowToast.getTextOfLatestToast());
+        click(R.id.playerPlay);
+        click(R.id.playerForward);
+        click(R.id.playerPlay);
+        assertTrue(MusicPlayService.player.isPlaying());
+        assertEquals(position, MusicPlayService.player.getCurrentPosition(), 100);
+    }
+
+    @Test
+    public void playAfterTheSongEndsPlaysItAgain() {
+        tapSong(0);
+        play(Duration.ofSeconds(13));
+        runServices();
+        click(R.id.playerPlay);
+        runServices();
+        assertTrue(MusicPlayService.player.isPlaying());
+        assertEquals(DataModel.songName.get(0), MainFragment.tvTitleSongPlayer.getText().toString());
     }
 
     @Test

@@ -9,13 +9,14 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Loads at once with no network: an ad for any non-empty unit id. show() opens a full-screen
- * dialog; closing it is the ad's dismissal.
+ * dialog; closing it is the ad's dismissal. Over a finishing activity the show fails.
  */
 public class InterstitialAd {
     private final String adUnitId;
@@ -38,6 +39,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (activity.isFinishing()) {
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(3, "The app is not in the foreground"));
+            }
+            return;
+        }
         TextView content = new TextView(activity);
         content.setText("Ad\n" + adUnitId);
         content.setGravity(Gravity.CENTER);
