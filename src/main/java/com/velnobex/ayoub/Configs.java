@@ -32,8 +32,5 @@ public class Configs {
 
     public static final int KEY_EXIT = 2;
 
-    /**
-     * SongAdapter appends a literal ".mp3" itself rather than this constant.
-     */
     public static final String FILE_TYPE=".mp3";
 }

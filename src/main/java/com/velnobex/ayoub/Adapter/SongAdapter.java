@@ -111,7 +111,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             granted = Settings.System.canWrite(context);
         } else {
-            int result = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS");
+            int result = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS);
             granted = result == PackageManager.PERMISSION_GRANTED;
         }
         return granted;
@@ -129,8 +129,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
         View view = layoutInflater.inflate(R.layout.recyview_design, parent, false);
         // viewType equals the position (see getItemViewType), so each holder is built for one
         // song.
-        SongAdapter.SongHolder songHolder = new SongAdapter.SongHolder(view, viewType);
-        return songHolder;
+        return new SongAdapter.SongHolder(view, viewType);
     }
 
     @Override
@@ -203,7 +202,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                 }
                 // For example, an entry "x" gives songPath "x.mp3". Both values are assigned
                 // before the service is started below.
-                songPath = (String) DataModel.songPathName.get(position) + ".mp3";
+                songPath = DataModel.songPathName.get(position) + Configs.FILE_TYPE;
                 MusicPlayService.RESUME_PATH = position;
 
 
@@ -532,7 +531,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     public void setdata(int position) {
         tvTitleSong.setText(DataModel.songName.get(position));
         tvSongArtist.setText(DataModel.songArtist.get(position));
-        tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(position) + ".mp3"));
+        tvSongDuration.setText(GetSongDuration(DataModel.songPathName.get(position) + Configs.FILE_TYPE));
         SetBitmapImage(position);
 
     }

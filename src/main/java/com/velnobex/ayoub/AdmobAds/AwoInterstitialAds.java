@@ -141,7 +141,7 @@ public class AwoInterstitialAds {
     public static void ShowInterstitialWithInterval(final Activity activity) {
         int count = GetSharedPrefForAdmob(activity);
         // The counter is reset here whether or not an ad is loaded.
-        if (count >= 3) {
+        if (count >= Configs.ADS_INTERVAL) {
             ClearSharedPrefForAdmob(activity);
 
             if (interstitialAd != null) {

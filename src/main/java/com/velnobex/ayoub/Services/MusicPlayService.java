@@ -14,6 +14,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import com.velnobex.ayoub.Adapter.SongAdapter;
+import com.velnobex.ayoub.Configs;
 import com.velnobex.ayoub.Fragments.MainFragment;
 import com.velnobex.ayoub.Models.DataModel;
 
@@ -52,7 +53,7 @@ public class MusicPlayService extends Service {
             startForeground(NOTIFICATION_ID, notification);
         }
 
-        String path = SongAdapter.songPath.isEmpty() ? DataModel.songPathName.get(RESUME_PATH) + ".mp3" : SongAdapter.songPath;
+        String path = SongAdapter.songPath.isEmpty() ? DataModel.songPathName.get(RESUME_PATH) + Configs.FILE_TYPE : SongAdapter.songPath;
         player = new MediaPlayer();
         try (AssetFileDescriptor afd = getAssets().openFd("song/" + path)) {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.velnobex.ayoub.Configs;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +30,7 @@ public class RingtonesManager {
     public static void RingtoneManager(Activity activity, String songPathName, String songName, int type) throws IOException {
         int kind = type == 1 ? RingtoneManager.TYPE_RINGTONE : type == 2 ? RingtoneManager.TYPE_NOTIFICATION : RingtoneManager.TYPE_ALARM;
         String folder = type == 1 ? Environment.DIRECTORY_RINGTONES : type == 2 ? Environment.DIRECTORY_NOTIFICATIONS : Environment.DIRECTORY_ALARMS;
-        String fileName = songPathName + ".mp3";
+        String fileName = songPathName + Configs.FILE_TYPE;
         ContentResolver resolver = activity.getContentResolver();
 
         ContentValues values = new ContentValues();
