@@ -146,7 +146,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
 
     // Requests the audio or storage permissions needed for the current SDK
-    public void CheckPermission2() {
+    public void CheckMediaPermission() {
         String[] dizi = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_SETTINGS, android.Manifest.permission.READ_MEDIA_AUDIO};
         String[] tiramisuPermission = new String[]{android.Manifest.permission.READ_MEDIA_AUDIO};
         int permCode = 21;
@@ -206,16 +206,16 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                 MusicPlayService.RESUME_PATH = position;
 
 
-                Intent intesnt = new Intent(context, MusicPlayService.class);
+                Intent intent = new Intent(context, MusicPlayService.class);
                 // Stopping first makes the start below create a new service instance instead of
                 // delivering another start to the running one.
-                context.stopService(intesnt);
+                context.stopService(intent);
                 // From API 26, a service started this way must use startForegroundService and then
                 // call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ContextCompat.startForegroundService(context, intesnt);
+                    ContextCompat.startForegroundService(context, intent);
                 } else {
-                    context.startService(intesnt);
+                    context.startService(intent);
 
                 }
 
@@ -276,7 +276,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                                     Toast.makeText(context, context.getResources().getString(R.string.oops), Toast.LENGTH_LONG).show();
                                 }
                             } else
-                                CheckPermission2();
+                                CheckMediaPermission();
                         } else {
 
                             try {
@@ -395,9 +395,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
 
                         } else {
-                            AlertDialog.Builder ex_dialog = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
-                            ex_dialog.setMessage(context.getResources().getString(R.string.permission_title));
-                            ex_dialog.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AlertDialogCustom));
+                            dialogBuilder.setMessage(context.getResources().getString(R.string.permission_title));
+                            dialogBuilder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
 
@@ -413,11 +413,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                                 }
                             });
 
-                            AlertDialog ex_dia_builder = ex_dialog.create();
+                            AlertDialog alertDialog = dialogBuilder.create();
                             // The window exists once create() has run, so the animation is set
                             // between create and show.
-                            ex_dia_builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                            ex_dia_builder.show();
+                            alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                            alertDialog.show();
                         }
                     }
                 }
@@ -430,7 +430,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
 
         public void CheckPermission(final Activity activity) {
             final String[] diziPerm = new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_SETTINGS};
-            // Request code 69 keeps these results apart from CheckPermission2's code 21.
+            // Request code 69 keeps these results apart from CheckMediaPermission's code 21.
             int permCode = 69;
 
             // The explanation dialog appears only if at least one permission is missing, and the
@@ -440,11 +440,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                     ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
 
-                AlertDialog.Builder ex_dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 
-                ex_dialog.setMessage(activity.getResources().getString(R.string.read_write_permission));
+                dialogBuilder.setMessage(activity.getResources().getString(R.string.read_write_permission));
 
-                ex_dialog.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                dialogBuilder.setPositiveButton(activity.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         activity.requestPermissions(diziPerm, permCode);
@@ -452,9 +452,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                     }
                 });
 
-                AlertDialog ex_dia_builder = ex_dialog.create();
-                ex_dia_builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                ex_dia_builder.show();
+                AlertDialog alertDialog = dialogBuilder.create();
+                alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                alertDialog.show();
             }
         }
     }
@@ -502,8 +502,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     public void SetBitmapImage(int position) {
         try {
             InputStream is = context.getAssets().open("image/" + DataModel.songImagePathName.get(position));
-            Bitmap bootImage = BitmapFactory.decodeStream(is);
-            img_circle.setImageBitmap(bootImage);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            img_circle.setImageBitmap(bitmap);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -517,8 +517,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
     private void SetPlayerImage(int position) {
         try {
             InputStream is = context.getAssets().open("image/" + DataModel.songImagePathName.get(position));
-            Bitmap bootImage = BitmapFactory.decodeStream(is);
-            MainFragment.img_circle_player.setImageBitmap(bootImage);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            MainFragment.img_circle_player.setImageBitmap(bitmap);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
