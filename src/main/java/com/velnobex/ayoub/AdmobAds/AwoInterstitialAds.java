@@ -24,7 +24,7 @@ public class AwoInterstitialAds {
     public static InterstitialAd interstitialAd;
     public static final String KEY_INT = "KEY_ADMOB";
     public static final String KEY_RATE = "KEY_RATE";
-    public static int i;
+    public static int intervalCount;
 
     public static String TAG = "Ads interstitial ";
 
@@ -40,10 +40,10 @@ public class AwoInterstitialAds {
         InterstitialAd.load(activity, Configs.INTERSTITIAL_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd_) {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
                         // Stored before the callbacks are attached so that ShowInterstitialAds can
                         // find it right away.
-                        interstitialAd = interstitialAd_;
+                        interstitialAd = loadedAd;
 
                         Log.i(TAG, "onAdLoaded");
                         super.onAdLoaded(interstitialAd);
@@ -126,11 +126,11 @@ public class AwoInterstitialAds {
      * Removes every key in this preferences file, not only KEY_INT.
      */
     public static void ClearSharedPrefForAdmob(Activity activity) {
-        SharedPreferences pref1 = activity.getSharedPreferences(activity.getPackageName() +
+        SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName() +
                 "_sharedAdmob.xml", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = pref1.edit();
-        editor1.clear();
-        editor1.commit();
+        SharedPreferences.Editor editor = pref.edit();
+        editor.clear();
+        editor.commit();
     }
 
     /**
@@ -152,8 +152,8 @@ public class AwoInterstitialAds {
                 }
             }
         } else {
-            i = GetSharedPrefForAdmob(activity);
-            PutSharedPrefForAdmob(activity, ++i);
+            intervalCount = GetSharedPrefForAdmob(activity);
+            PutSharedPrefForAdmob(activity, ++intervalCount);
         }
     }
 }
