@@ -55,7 +55,7 @@ public class MainFragment extends Fragment {
      * Playback position in milliseconds, saved when playback is stopped and used to seek back when
      * it resumes.
      */
-    public static int duration = 0;
+    public static int pausedPosition = 0;
 
     /**
      * Calls every one of the eight animations. The lot fields are null until onCreateView has run.
@@ -269,7 +269,7 @@ public class MainFragment extends Fragment {
                             PauseAnimation();
                             // The position is saved before stop() so the else branch can seek back
                             // to it after prepare() and start().
-                            duration = MusicPlayService.player.getCurrentPosition();
+                            pausedPosition = MusicPlayService.player.getCurrentPosition();
                             MusicPlayService.player.stop();
 
                         } else {
@@ -282,8 +282,8 @@ public class MainFragment extends Fragment {
                             }
                             PlayAnimation();
                             MusicPlayService.player.start();
-                            seekBar.setProgress(Utilities.getProgressPercentage(duration, MusicPlayService.player.getDuration()));
-                            MusicPlayService.player.seekTo(duration);
+                            seekBar.setProgress(Utilities.getProgressPercentage(pausedPosition, MusicPlayService.player.getDuration()));
+                            MusicPlayService.player.seekTo(pausedPosition);
                         }
 
                     }

@@ -79,8 +79,8 @@ public class PlayerTest extends AppHost {
         click(R.id.playerPlay);
         assertTrue(MusicPlayService.player.isPlaying());
         assertTrue(MainFragment.lot1.isAnimating());
-        assertTrue(MainFragment.duration >= 3_000);
-        assertEquals(MainFragment.duration, MusicPlayService.player.getCurrentPosition(), 50);
+        assertTrue(MainFragment.pausedPosition >= 3_000);
+        assertEquals(MainFragment.pausedPosition, MusicPlayService.player.getCurrentPosition(), 50);
         assertEquals(R.drawable.ic_play, drawableOf(R.id.playerPlay));
     }
 
