@@ -50,7 +50,7 @@ public abstract class AppHost {
     @Before
     public void launch() throws IOException {
         MusicPlayService.player = null;
-        MusicPlayService.RESUME_PATH = 0;
+        MusicPlayService.RESUME_POSITION = 0;
         SongAdapter.songPath = "";
         AwoInterstitialAds.interstitialAd = null;
         Configs.SHOW_BANNER = true;

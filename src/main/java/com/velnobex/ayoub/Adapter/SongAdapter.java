@@ -203,7 +203,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> {
                 // For example, an entry "x" gives songPath "x.mp3". Both values are assigned
                 // before the service is started below.
                 songPath = DataModel.songPathName.get(position) + Configs.FILE_TYPE;
-                MusicPlayService.RESUME_PATH = position;
+                MusicPlayService.RESUME_POSITION = position;
 
 
                 Intent intent = new Intent(context, MusicPlayService.class);

@@ -303,12 +303,12 @@ public class MainFragment extends Fragment {
             }
         });
 
-        // Restores the title, artist and image for MusicPlayService.RESUME_PATH. Any failure here
+        // Restores the title, artist and image for MusicPlayService.RESUME_POSITION. Any failure here
         // is ignored so the view is still returned.
         try {
-            tvSongArtistPlayer.setText(DataModel.songArtist.get(MusicPlayService.RESUME_PATH));
-            tvTitleSongPlayer.setText(DataModel.songName.get(MusicPlayService.RESUME_PATH));
-            SetPlayerImage(MusicPlayService.RESUME_PATH);
+            tvSongArtistPlayer.setText(DataModel.songArtist.get(MusicPlayService.RESUME_POSITION));
+            tvTitleSongPlayer.setText(DataModel.songName.get(MusicPlayService.RESUME_POSITION));
+            SetPlayerImage(MusicPlayService.RESUME_POSITION);
 
 
             if (MusicPlayService.player != null) {

@@ -21,7 +21,7 @@ import com.velnobex.ayoub.Models.DataModel;
 import java.io.IOException;
 
 /**
- * Plays one bundled song in the foreground: SongAdapter.songPath, or the song at RESUME_PATH when
+ * Plays one bundled song in the foreground: SongAdapter.songPath, or the song at RESUME_POSITION when
  * no song was tapped yet. Stopping the service, or the song's end, ends playback and releases the
  * player.
  */
@@ -31,14 +31,14 @@ public class MusicPlayService extends Service {
     /**
      * Position of the current song in DataModel.
      */
-    public static int RESUME_PATH = 0;
+    public static int RESUME_POSITION = 0;
 
     private static final String CHANNEL_ID = "music_play";
     private static final int NOTIFICATION_ID = 1;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String songName = DataModel.songName.get(RESUME_PATH);
+        String songName = DataModel.songName.get(RESUME_POSITION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Music", NotificationManager.IMPORTANCE_LOW));
@@ -53,7 +53,7 @@ public class MusicPlayService extends Service {
             startForeground(NOTIFICATION_ID, notification);
         }
 
-        String path = SongAdapter.songPath.isEmpty() ? DataModel.songPathName.get(RESUME_PATH) + Configs.FILE_TYPE : SongAdapter.songPath;
+        String path = SongAdapter.songPath.isEmpty() ? DataModel.songPathName.get(RESUME_POSITION) + Configs.FILE_TYPE : SongAdapter.songPath;
         player = new MediaPlayer();
         try (AssetFileDescriptor afd = getAssets().openFd("song/" + path)) {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());

@@ -86,7 +86,7 @@ public class PlayerTest extends AppHost {
 
     @Test
     public void playButtonStartsTheServiceOnTheCurrentSong() {
-        MusicPlayService.RESUME_PATH = 2;
+        MusicPlayService.RESUME_POSITION = 2;
         click(R.id.playerPlay);
         runServices();
         assertTrue(MusicPlayService.player.isPlaying());
