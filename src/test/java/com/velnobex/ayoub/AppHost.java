@@ -61,7 +61,7 @@ public abstract class AppHost {
         // The bundled songs are 32 kbit/s constant bit rate mp3: 4 bytes a millisecond.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         for (String name : DataModel.songPathName) {
-            try (AssetFileDescriptor afd = app.getAssets().openFd("song/" + name + ".mp3")) {
+            try (AssetFileDescriptor afd = app.getAssets().openFd("song/" + name + Configs.FILE_TYPE)) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
                         new ShadowMediaPlayer.MediaInfo((int) (afd.getLength() / 4), 0));
             }

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.velnobex.ayoub.Activities.MainActivity;
 import com.velnobex.ayoub.AppHost;
+import com.velnobex.ayoub.Configs;
 import com.velnobex.ayoub.Models.DataModel;
 import com.velnobex.ayoub.R;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
@@ -64,7 +65,7 @@ public class SetAsSoundTest extends AppHost {
     private void assertDefault(int kind, int position) throws IOException {
         Uri uri = RingtoneManager.getActualDefaultRingtoneUri(app, kind);
         try (InputStream copy = app.getContentResolver().openInputStream(uri);
-             InputStream song = app.getAssets().open("song/" + DataModel.songPathName.get(position) + ".mp3")) {
+             InputStream song = app.getAssets().open("song/" + DataModel.songPathName.get(position) + Configs.FILE_TYPE)) {
             assertArrayEquals(song.readAllBytes(), copy.readAllBytes());
         }
     }
